@@ -1,0 +1,4 @@
+package com.norlezo.doyafreehandslot;
+
+class NeoForgeStartTest extends StartTest {
+}
