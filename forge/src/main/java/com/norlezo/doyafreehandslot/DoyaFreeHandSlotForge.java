@@ -1,19 +1,30 @@
 package com.norlezo.doyafreehandslot;
 
+import com.norlezo.doyafreehandslot.client.ClientEvents;
 import com.norlezo.doyafreehandslot.network.NetworkHandlers;
 import com.norlezo.doyafreehandslot.network.ReservationRequestMessage;
 import com.norlezo.doyafreehandslot.network.ReservationRequestPayload;
 import com.norlezo.doyafreehandslot.network.SlotPolicyMessage;
 import com.norlezo.doyafreehandslot.network.SlotPolicyPayload;
+import com.norlezo.doyafreehandslot.state.ReservationState;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 @Mod("doyafreehandslot")
+@Mod.EventBusSubscriber(modid = "doyafreehandslot")
 public final class DoyaFreeHandSlotForge {
     /**
      * Client and server must both report this exact string or the connection is refused, so raise
@@ -53,4 +64,41 @@ public final class DoyaFreeHandSlotForge {
                 .add();
     }
 
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
+            ReservationState.enforce(player);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            ReservationState.forget(player);
+        }
+    }
+
+    @Mod.EventBusSubscriber(modid = "doyafreehandslot", value = Dist.CLIENT)
+    public static final class ClientHooks {
+        @SubscribeEvent
+        public static void onClientTick(TickEvent.ClientTickEvent event) {
+            if (event.phase == TickEvent.Phase.END) ClientEvents.onClientTick(Minecraft.getInstance());
+        }
+
+        @SubscribeEvent
+        public static void onLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+            ClientEvents.onLoggingIn();
+        }
+
+        @SubscribeEvent
+        public static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {
+            ClientEvents.onLoggingOut();
+        }
+
+        @SubscribeEvent
+        public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+            if (event.getOverlay() == VanillaGuiOverlay.HOTBAR.type()) ClientEvents.renderReservedSlotBorders(event.getGuiGraphics());
+        }
+    }
 }

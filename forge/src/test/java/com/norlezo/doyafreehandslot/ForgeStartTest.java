@@ -1,0 +1,4 @@
+package com.norlezo.doyafreehandslot;
+
+class ForgeStartTest extends StartTest {
+}
