@@ -37,6 +37,6 @@ public final class GlobalProperties implements IGlobalPropertyService {
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        return String.valueOf(properties.getOrDefault(key, defaultValue));
+        return properties.containsKey(key) ? String.valueOf(properties.get(key)) : defaultValue;
     }
 }

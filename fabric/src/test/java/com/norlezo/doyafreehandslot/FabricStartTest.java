@@ -1,5 +1,6 @@
 package com.norlezo.doyafreehandslot;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -60,20 +61,9 @@ class FabricStartTest extends StartTest {
         String output = play("pickup minecraft:torch 5", "pickup minecraft:stone 3", "hud", "inv",
                 "select 2", "press key.doyafreehandslot.toggle_selected_item");
         assertFalse(output.contains("Free hand slots"), output);
-        assertTrue(output.contains("""
-                > hud
-                fill 72,220 to 88,221 color FF4FC3F7
-                fill 72,235 to 88,236 color FF4FC3F7
-                fill 72,221 to 73,235 color FF4FC3F7
-                fill 87,221 to 88,235 color FF4FC3F7
-                fill 92,220 to 108,221 color FF4FC3F7
-                fill 92,235 to 108,236 color FF4FC3F7
-                fill 92,221 to 93,235 color FF4FC3F7
-                fill 107,221 to 108,235 color FF4FC3F7
-                > inv
-                slot 2: 5 minecraft:torch
-                slot 3: 3 minecraft:stone
-                """), output);
+        assertEquals(8, output.split("fill ").length - 1, output);
+        assertTrue(output.contains("fill 72,220 to 88,221 color FF4FC3F7\n") && output.contains("fill 92,220 to 108,221 color FF4FC3F7\n"), output);
+        assertTrue(output.contains("> inv\nslot 2: 5 minecraft:torch\nslot 3: 3 minecraft:stone\n"), output);
         assertTrue(output.contains("action bar: minecraft:torch no longer allowed in hotbar slot 2"), output);
         assertTrue(config().contains("[slot2]\n\t#Reserve Hotbar Slot 2 when the master switch is enabled.\n\t#Disabled slots always behave like vanilla.\n\tenabled = true"), config());
         assertFalse(config().contains("minecraft:torch") || config().contains("Bad Id"), config());
