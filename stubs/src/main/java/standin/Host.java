@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -102,7 +103,7 @@ public final class Host {
         switch (words[0]) {
             case "press" -> minecraft.keyMappings.stream().filter(mapping -> mapping.getName().equals(words[1])).findFirst()
                     .orElseThrow(() -> new IllegalArgumentException("no key mapping " + words[1] + " is registered")).click();
-            case "select" -> inventory.selected = Integer.parseInt(words[1]) - 1;
+            case "select" -> inventory.selected = Objects.checkIndex(Integer.parseInt(words[1]) - 1, 9);
             case "pickup" -> {
                 ItemStack stack = stack(words[1], words[2]);
                 inventory.add(stack);
