@@ -1,5 +1,6 @@
 package com.norlezo.doyafreehandslot.mixin;
 
+import com.norlezo.doyafreehandslot.DoyaFreeHandSlot;
 import com.norlezo.doyafreehandslot.state.ReservationState;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -29,7 +30,7 @@ public abstract class InventoryMixin {
         // Slots 0-8 are the hotbar and 9-35 the main inventory. A reserved hotbar slot never
         // counts as free here. Allowed items reach it only through dfs$routeAutomaticInsert.
         for (int slot = 0; slot < 36; slot++) {
-            if (inventory.getItem(slot).isEmpty() && (slot >= 9 || !ReservationState.isSlotReserved(inventory.player, slot))) {
+            if (inventory.getItem(slot).isEmpty() && (slot >= DoyaFreeHandSlot.HOTBAR_SLOT_COUNT || !ReservationState.isSlotReserved(inventory.player, slot))) {
                 cir.setReturnValue(slot);
                 return;
             }
@@ -76,7 +77,7 @@ public abstract class InventoryMixin {
 
         // An explicit request for a reserved hotbar slot with a disallowed item is redirected to
         // the general lookup.
-        if (requestedSlot >= 0 && requestedSlot < 9
+        if (requestedSlot >= 0 && requestedSlot < DoyaFreeHandSlot.HOTBAR_SLOT_COUNT
             && ReservationState.isSlotReserved(inventory.player, requestedSlot)
             && !ReservationState.isItemAllowed(inventory.player, requestedSlot, stack)) {
             DFS_ROUTING.set(true);

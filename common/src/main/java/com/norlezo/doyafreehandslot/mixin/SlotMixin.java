@@ -1,5 +1,6 @@
 package com.norlezo.doyafreehandslot.mixin;
 
+import com.norlezo.doyafreehandslot.DoyaFreeHandSlot;
 import com.norlezo.doyafreehandslot.state.ReservationState;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -27,7 +28,7 @@ public abstract class SlotMixin {
         int inventorySlot = slot.getContainerSlot();
         // Only hotbar indices 0-8 are policed. Main, armor and offhand slots keep their normal
         // rules.
-        if (inventorySlot < 0 || inventorySlot >= 9) {
+        if (inventorySlot < 0 || inventorySlot >= DoyaFreeHandSlot.HOTBAR_SLOT_COUNT) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.norlezo.doyafreehandslot.network;
 
+import com.norlezo.doyafreehandslot.DoyaFreeHandSlot;
 import com.norlezo.doyafreehandslot.config.FreeHandConfig;
 import com.norlezo.doyafreehandslot.state.ReservationState;
 
@@ -48,7 +49,7 @@ public final class NetworkHandlers {
         } catch (NumberFormatException ignored) {
             return null;
         }
-        if (slot < 0 || slot >= 9) {
+        if (slot < 0 || slot >= DoyaFreeHandSlot.HOTBAR_SLOT_COUNT) {
             return null;
         }
 

@@ -1,5 +1,6 @@
 package com.norlezo.doyafreehandslot.state;
 
+import com.norlezo.doyafreehandslot.DoyaFreeHandSlot;
 import com.norlezo.doyafreehandslot.config.FreeHandConfig;
 
 import java.util.Collections;
@@ -83,7 +84,7 @@ public final class ReservationState {
             return -1;
         }
 
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < DoyaFreeHandSlot.HOTBAR_SLOT_COUNT; slot++) {
             if (isSlotReserved(player, slot) && inventory.getItem(slot).isEmpty() && isItemAllowed(player, slot, stack)) {
                 return slot;
             }
@@ -125,7 +126,7 @@ public final class ReservationState {
             return;
         }
 
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < DoyaFreeHandSlot.HOTBAR_SLOT_COUNT; slot++) {
             if (!policy.rules[slot].enabled) {
                 continue;
             }
@@ -164,12 +165,12 @@ public final class ReservationState {
         // Order: top up matching stacks in the hotbar, then main; fill allowing reserved slots,
         // then free hotbar, then main; finally drop. Example: 64 items with a matching stack of 40
         // in slot 12 move 24 there and leave 40 to place.
-        mergeIntoRange(player, inventory, remaining, sourceSlot, 0, 9);
-        mergeIntoRange(player, inventory, remaining, sourceSlot, 9, 36);
+        mergeIntoRange(player, inventory, remaining, sourceSlot, 0, DoyaFreeHandSlot.HOTBAR_SLOT_COUNT);
+        mergeIntoRange(player, inventory, remaining, sourceSlot, DoyaFreeHandSlot.HOTBAR_SLOT_COUNT, 36);
 
         placeIntoReservedSlots(player, inventory, remaining, sourceSlot);
-        placeIntoEmptyRange(player, inventory, remaining, sourceSlot, 0, 9);
-        placeIntoEmptyRange(player, inventory, remaining, sourceSlot, 9, 36);
+        placeIntoEmptyRange(player, inventory, remaining, sourceSlot, 0, DoyaFreeHandSlot.HOTBAR_SLOT_COUNT);
+        placeIntoEmptyRange(player, inventory, remaining, sourceSlot, DoyaFreeHandSlot.HOTBAR_SLOT_COUNT, 36);
 
         if (!remaining.isEmpty()) {
             player.drop(remaining.copy(), false);
@@ -215,7 +216,7 @@ public final class ReservationState {
         ItemStack remaining,
         int sourceSlot
     ) {
-        for (int slot = 0; slot < 9 && !remaining.isEmpty(); slot++) {
+        for (int slot = 0; slot < DoyaFreeHandSlot.HOTBAR_SLOT_COUNT && !remaining.isEmpty(); slot++) {
             if (slot == sourceSlot || !isSlotReserved(player, slot) || !inventory.getItem(slot).isEmpty()) {
                 continue;
             }
@@ -279,7 +280,7 @@ public final class ReservationState {
     }
 
     private static boolean isHotbarSlot(int slot) {
-        return slot >= 0 && slot < 9;
+        return slot >= 0 && slot < DoyaFreeHandSlot.HOTBAR_SLOT_COUNT;
     }
 
     private record SlotRule(boolean enabled, Set<String> allowedItems) {
@@ -290,7 +291,7 @@ public final class ReservationState {
      */
     private static final class ServerPolicy {
         private volatile boolean enabled;
-        private final SlotRule[] rules = new SlotRule[9];
+        private final SlotRule[] rules = new SlotRule[DoyaFreeHandSlot.HOTBAR_SLOT_COUNT];
 
         private ServerPolicy() {
             for (int i = 0; i < rules.length; i++) {
