@@ -33,7 +33,7 @@ public final class ForgePlatformHelper implements PlatformHelper {
         }
     }
 
-    public void sendToServer(com.norlezo.doyafreehandslot.network.SlotPolicyMessage message) {
+    public void sendToServer(SlotPolicyMessage message) {
         DoyaFreeHandSlotForge.CHANNEL.sendToServer(message);
     }
 
